@@ -522,7 +522,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
 
             // When the cache returns null, the image is left to imageLoadCallback, which holds
             // this view and path.
-            BitmapDrawable cachedImage = imageCache.getDrawable(imagePath, imageLoadCallback);
+            BitmapDrawable cachedImage = imageCache.get(imagePath, imageLoadCallback);
             if (cachedImage != null) {
                 //Set the image immediately if we got it from the cache.
                 holder.thumbnail.setImageDrawable(cachedImage);
@@ -763,11 +763,11 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
                                                     permissionRequestCode);
                                         }
                                     };
-                                android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(onClickListener)
-                                        .b(onClickListener);
-                                android.support.v7.app.c alertDialog = alertDialogBuilder.a();
+                                android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, onClickListener)
+                                        .setNegativeButton(android.R.string.cancel, onClickListener);
+                                android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
                                 alertDialog.show();
                             } else {
 

@@ -81,7 +81,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
      * This is evaluated once when the class loads. It decides whether the wallpaper menu entry and
      * action exist at all.
      */
-    private static boolean canSetWallpaper = !DeviceUtils.isRestricted();
+    private static boolean canSetWallpaper = !DeviceUtils.isWallpaperUnsupported();
 
     private static AndromoActivity.ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
 
@@ -251,7 +251,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
             // On API 9 and above, or when the fallback helper requires it, the image goes through
             // a saved copy and a "set as" chooser. Older releases set the wallpaper directly from
             // the asset stream.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || IntentFallbackHelper.isFallbackNeeded()) {
+            if (android.os.Build.VERSION.SDK_INT >= 9 || IntentFallbackHelper.isChooserRequired()) {
                 if (canSetWallpaper) {
                     String assetPath = getPhotoAssetPath(index);
                     if (assetPath != "") {
@@ -288,7 +288,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                             } catch (ActivityNotFoundException e) {
                                 // This branch runs only when no app handles ACTION_ATTACH_DATA. In
                                 // that case the asset is streamed straight into WallpaperManager.
-                                if (IntentFallbackHelper.canFallback()) {
+                                if (IntentFallbackHelper.hasFallback()) {
                                     IntentFallbackHelper.showFallback(Gallery55803.this);
                                 } else {
                                     try {
@@ -490,7 +490,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
         registerReceiver(wallpaperChangedReceiver, filter);
 
         if (galleryMode == -1) {
-            galleryMode = GridHelper.getGalleryMode(this);
+            galleryMode = GridHelper.getDisplayMode(this);
         }
 
         this.setToolbarTitle(R.string.Gallery55803_activity_title);
@@ -538,7 +538,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
 
 
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentLayout);
+        AdLoader.loadAd(this, contentLayout);
     }
 
     @Override
@@ -574,7 +574,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.hasTheme(this, "material");
+        return themeHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -614,7 +614,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                                 // sees the explanation, try again to request the permission.
                                 String permissionRationale = this.getString(R.string.file_save_permission_request);
                                 CustomRequestPermissionRationaleDialogListener listener = new CustomRequestPermissionRationaleDialogListener();
-                                new android.support.v7.app.c.a(this).b(permissionRationale).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(permissionRationale).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
                             } else {
 
@@ -722,7 +722,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentLayout);
+        AdLoader.loadAd(this, contentLayout);
     }
 
 }

@@ -134,7 +134,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 		 * Optional Ad
 		 */
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadInto(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
 	public void onDestroy() {
@@ -166,7 +166,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.supportsTheme(this, "material");
+		return themeHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdLoader.loadInto(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 	}
 
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperSupported();
+	private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -247,8 +247,8 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 									}
 								}
 							};
-							android.support.v7.app.c.a b = new android.support.v7.app.c.a(this);
-							b.b(message).a(okListener).b(okListener).a().show();
+							android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(this);
+							b.setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
 						} else {
 							// Request code 2 must match writePermissionRequestCode and case 2 in
 							// onRequestPermissionsResult, or the grant is never acted on.
@@ -472,7 +472,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 	private void setAsWallpaper(int position) {
 		if (wallpaperEnabled) {
 			// Before API level 9, set the wallpaper directly
-			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !IntentFallbackHelper.isLegacyDevice()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !IntentFallbackHelper.isChooserRequired()) {
 				String recoAssetPath;
 
 				recoAssetPath = getPhotoPath(position);
@@ -542,7 +542,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 						try {
 							startActivity(wrapperIntent);
 						} catch (ActivityNotFoundException e) {
-							if (IntentFallbackHelper.isFallbackAvailable()) {
+							if (IntentFallbackHelper.hasFallback()) {
 								IntentFallbackHelper.showFallback(this);
 							} else {
 								// No app handles Set As: set the wallpaper directly
@@ -582,7 +582,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(int position)
+	public final void onPhotoClick(int position)
 	{
 		try {
 			// The content activity is found by name. If the class is absent, the click is ignored.
@@ -592,7 +592,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 			// another one.
 			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent1.putExtra("index_position", position);
-			ActivityLauncher.launch(this, intent1);
+			ActivityLauncher.start(this, intent1);
 		}
 		catch (ClassNotFoundException e) {
 		}
@@ -686,7 +686,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 				if (clickListener != null)
 				{
 					int selectedIndex = getAdapterPosition();
-					clickListener.onItemClick(selectedIndex);
+					clickListener.onPhotoClick(selectedIndex);
 				}
 			}
 			@Override
