@@ -50,7 +50,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Class<?> parent = ThemeHelper.findParentClass(this);
+        Class<?> parent = findParentClass();
         if (item.getItemId() == android.R.id.home && parent != null) {
             Intent intent = new Intent(this, parent);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -59,6 +59,20 @@ public abstract class AndromoActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * @return the first class of getParentClassNamesArray() that exists, or null
+     */
+    Class<?> findParentClass() {
+        for (String name : getParentClassNamesArray()) {
+            try {
+                return Class.forName(name);
+            } catch (ClassNotFoundException e) {
+                // try the next name
+            }
+        }
+        return null;
     }
 
     static class ThemeHelper {
@@ -71,21 +85,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
          * @param theme the name of the theme the screen uses
          */
         boolean isParentReachable(AndromoActivity activity, String theme) {
-            return findParentClass(activity) != null;
-        }
-
-        /**
-         * @return the first class of getParentClassNamesArray() that exists, or null
-         */
-        static Class<?> findParentClass(AndromoActivity activity) {
-            for (String name : activity.getParentClassNamesArray()) {
-                try {
-                    return Class.forName(name);
-                } catch (ClassNotFoundException e) {
-                    // try the next name
-                }
-            }
-            return null;
+            return activity.findParentClass() != null;
         }
     }
 }
