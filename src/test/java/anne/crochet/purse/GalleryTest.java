@@ -106,7 +106,8 @@ public class GalleryTest {
         Activity content = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         ImageView photo = (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0);
         Bitmap shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-        Bitmap second = BitmapFactory.decodeByteArray(assetBytes(1), 0, assetBytes(1).length);
+        byte[] secondBytes = assetBytes(1);
+        Bitmap second = BitmapFactory.decodeByteArray(secondBytes, 0, secondBytes.length);
         assertEquals(second.getWidth(), shown.getWidth());
         assertEquals(second.getPixel(0, 0), shown.getPixel(0, 0));
     }
