@@ -43,7 +43,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -197,7 +196,7 @@ public class GalleryTest {
         assertEquals("content://anne.crochet.purse.provider.FileAssetProvider/" + asset(array("_photo_files")[1]), stream.toString());
         assertEquals("image/png", activity.getContentResolver().getType(stream));
         try (InputStream in = activity.getContentResolver().openInputStream(stream)) {
-            assertArrayEquals(assetBytes(1), readAll(in));
+            assertArrayEquals(assetBytes(1), in.readAllBytes());
         }
     }
 
@@ -235,7 +234,7 @@ public class GalleryTest {
 
     private byte[] assetBytes(int position) throws IOException {
         try (InputStream in = activity.getAssets().open(asset(array("_photo_files")[position]))) {
-            return readAll(in);
+            return in.readAllBytes();
         }
     }
 
@@ -245,17 +244,8 @@ public class GalleryTest {
 
     private static byte[] exported(String name) throws IOException {
         try (InputStream in = new FileInputStream(new File(exportFolder(), name))) {
-            return readAll(in);
+            return in.readAllBytes();
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void sleepAndIdle() {
