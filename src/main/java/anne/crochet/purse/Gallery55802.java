@@ -180,8 +180,8 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
                 if (target != null) {
                     try {
                         // openFd throws an IOException for an asset stored compressed in the
-                        // package. That failure lands in the catch below, and the scan broadcast
-                        // is then skipped.
+                        // package. That failure lands in the catch below: the scan broadcast is
+                        // skipped, a partial copy is deleted and the failure is shown.
                         copyAssetToFile(getResources().getAssets().openFd(photoUri), target);
                         // The scanner broadcast is asynchronous, so the file may not be in the
                         // media store yet when this method returns. setAsWallpaper checks the
@@ -189,6 +189,8 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        target.delete();
+                        Toast.makeText(Gallery55802.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -272,7 +274,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
         // length. An id outside the array throws ArrayIndexOutOfBoundsException.
         String[] files = getResources().getStringArray(R.array.Gallery55802_photo_files);
         String path = files[id];
-        if (path != "") {
+        if (!"".equals(path)) {
             // This folder prefix must match the one PhotoAdapter.onBindViewHolder uses for
             // thumbnails.
             return "Gallery55802/gallery_445460_182190_55802/" + path;
@@ -303,6 +305,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
                     wallpaperPending = true;
                     InputStream wallpaperStream = getResources().getAssets().open(photo);
                     WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                    wallpaperStream.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -348,6 +351,9 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
                 //the file doesn't exist
                 imageUri = null;
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             
             if (imageUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -375,6 +381,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
                                     wallpaperPending = true;
                                     InputStream wallpaperStream = getResources().getAssets().open(photo);
                                     WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                    wallpaperStream.close();
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;

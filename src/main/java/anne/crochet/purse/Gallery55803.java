@@ -154,15 +154,17 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                 if (dstFile != null) {
                     try {
                         // AssetManager.openFd only works for assets stored uncompressed in the
-                        // package, and otherwise throws. The exception is caught here, so dstUri
-                        // is still returned even when the file was not written. The exists() check
-                        // in setAsWallpaper covers that case.
+                        // package, and otherwise throws. The exception is caught here: a partial
+                        // copy is deleted and the failure is shown. dstUri is still returned, and
+                        // the exists() check in setAsWallpaper then skips it.
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), dstFile);
                         // This asks the media scanner to index the new file so it appears in the
                         // device gallery and in MediaStore queries.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dstUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        dstFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return dstUri;
@@ -235,7 +237,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
         // An empty entry in the photo array yields "" and callers skip it. For example, "a.jpg"
         // becomes "Gallery55803/gallery_445460_182190_55803/a.jpg". The index must lie within the
         // array.
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             String filename = baseAssetUrl + photoFiles[index];
             return filename;
         } else {
@@ -271,6 +273,9 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                             values.put(MediaStore.Images.Media.DATA, wallpaperPath);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (contentUri != null) {
                             Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -300,6 +305,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                                             wallpaperPending = true;
                                             InputStream is = this.getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(is);
+                                            is.close();
                                             eventPageName = getActivityTitleForAnalytics();
                                         }
                                     } catch (IOException e1) {
@@ -321,6 +327,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                         wallpaperPending = true;
                         InputStream is = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(is);
+                        is.close();
                         String eventPageName = getActivityTitleForAnalytics();
                     } catch (IOException e1) {
                         wallpaperPending = false;

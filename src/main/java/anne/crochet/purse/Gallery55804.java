@@ -384,6 +384,8 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				destinationFile.delete();
+				android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
 			}
 		}
 		return saveUri;
@@ -446,7 +448,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 		String[] fileNames;
 		String path = "";
 		fileNames = getResources().getStringArray(R.array.Gallery55804_photo_files);
-		if (fileNames[index] != "")
+		if (!"".equals(fileNames[index]))
 		{
 			path = "Gallery55804/gallery_445460_182190_55804/" + fileNames[index];
 		}
@@ -485,6 +487,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 						InputStream is = getResources().getAssets().open(recoAssetPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(is);
+						is.close();
 
 						getActivityTitleForAnalytics();
 
@@ -525,6 +528,9 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 
 					if (contentUri != null) {
 						// Set As
@@ -553,6 +559,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 											InputStream stream = getResources().getAssets().open(recoAssetPath);
 											WallpaperManager manager = WallpaperManager.getInstance(this);
 											manager.setStream(stream);
+											stream.close();
 
 											getActivityTitleForAnalytics();
 
