@@ -52,7 +52,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
     /**
      * Display mode value meaning that no mode has been chosen yet.
      */
-    private static final int MODE_TO_USE = -1;
+    private static final int MODE_NOT_CHOSEN = -1;
 
     /**
      * These flags are static and read by ThumbnailHolder as well as the activity. canSetWallpaper
@@ -69,7 +69,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
     /**
      * The index that is used for displaying the view.
      */
-    int displayMode = MODE_TO_USE;
+    int displayMode = MODE_NOT_CHOSEN;
 
 	/**
 	 * The request code to use when requesting file export permissions.
@@ -118,13 +118,13 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
     private Uri exportPhoto(int id, boolean isWallpaper) {
         // getPhotoPath returns an empty string for an empty array entry. In that case the whole
         // export is skipped and null is returned.
-        String photoUri = getPhotoPath(id);
+        String photoPath = getPhotoPath(id);
         Uri result = null;
         File target = null;
         String fileName = null;
         String fileExtension = null;
-        if (photoUri != ""){
-            Uri uri = Uri.parse(photoUri);
+        if (photoPath != ""){
+            Uri uri = Uri.parse(photoPath);
             if (uri != null) {
                 String uriPath = uri.getLastPathSegment();
                 fileExtension = uriPath.substring(uriPath.lastIndexOf("."));
@@ -182,7 +182,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
                         // openFd throws an IOException for an asset stored compressed in the
                         // package. That failure lands in the catch below: the scan broadcast is
                         // skipped, a partial copy is deleted and the failure is shown.
-                        copyAssetToFile(getResources().getAssets().openFd(photoUri), target);
+                        copyAssetToFile(getResources().getAssets().openFd(photoPath), target);
                         // The scanner broadcast is asynchronous, so the file may not be in the
                         // media store yet when this method returns. setAsWallpaper checks the
                         // store itself.

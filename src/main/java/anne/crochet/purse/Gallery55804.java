@@ -314,18 +314,18 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 
 	private Uri resolveImageUri(int position, boolean isWallpaper) {
 
-		String recoAssetPath;
+		String assetPath;
 		String subfolderName = "Crochet Purse";
 		String fileBaseName = "";
 		String fileExtension = "";
 		Uri saveUri = null;
-		recoAssetPath = getPhotoPath(position);
+		assetPath = getPhotoPath(position);
 		File destinationFile = null;
 
-		if (recoAssetPath != "") {
-			Uri recoAssetPathUri = Uri.parse(recoAssetPath);
-			if (recoAssetPathUri != null) {
-				fileBaseName = recoAssetPathUri.getLastPathSegment();
+		if (assetPath != "") {
+			Uri assetUri = Uri.parse(assetPath);
+			if (assetUri != null) {
+				fileBaseName = assetUri.getLastPathSegment();
 				fileExtension = fileBaseName.substring(fileBaseName.lastIndexOf("."));
 
 				// A wallpaper copy keeps the asset's extension but takes the base name
@@ -379,7 +379,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 		if (destinationFile != null) {
 			try {
 				// Read file and copy contents
-				AssetFileDescriptor fileDescriptor = getResources().getAssets().openFd(recoAssetPath);
+				AssetFileDescriptor fileDescriptor = getResources().getAssets().openFd(assetPath);
 				copyAsset(fileDescriptor, destinationFile);
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, saveUri));
 			} catch (IOException e) {
@@ -407,30 +407,30 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 	 * Streams the asset in 8 KB chunks. Both streams are closed in finally, input first. Any
 	 * IOException is logged and rethrown to the caller.
 	 */
-	private static void copyAsset(AssetFileDescriptor thumbFileDescriptor, File destinationFile) throws IOException {
-		InputStream thumbIs = null;
-		OutputStream thumbOs = null;
+	private static void copyAsset(AssetFileDescriptor fileDescriptor, File destinationFile) throws IOException {
+		InputStream is = null;
+		OutputStream os = null;
 
 		try {
 			int count;
 
 			byte[] bytes = new byte[8192];
-			thumbIs = new BufferedInputStream(thumbFileDescriptor.createInputStream());
-			thumbOs = new BufferedOutputStream(new FileOutputStream(destinationFile));
+			is = new BufferedInputStream(fileDescriptor.createInputStream());
+			os = new BufferedOutputStream(new FileOutputStream(destinationFile));
 
-			while ((count = thumbIs.read(bytes)) != -1) {
-				thumbOs.write(bytes, 0, count);
+			while ((count = is.read(bytes)) != -1) {
+				os.write(bytes, 0, count);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw e;
 		} finally {
 			try {
-				if (thumbIs != null) {
-					thumbIs.close();
+				if (is != null) {
+					is.close();
 				}
-				if (thumbOs != null) {
-					thumbOs.close();
+				if (os != null) {
+					os.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -475,16 +475,16 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 		if (wallpaperEnabled) {
 			// Before API level 9, set the wallpaper directly
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !IntentFallbackHelper.isChooserRequired()) {
-				String recoAssetPath;
+				String assetPath;
 
-				recoAssetPath = getPhotoPath(position);
+				assetPath = getPhotoPath(position);
 
-				if (recoAssetPath != "") {
+				if (assetPath != "") {
 					try {
 						// The flag is raised before setStream so the change broadcast finds it
 						// set.
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(recoAssetPath);
+						InputStream is = getResources().getAssets().open(assetPath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(is);
 						is.close();
@@ -503,19 +503,19 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 
 			// Set As: let the user pick the app that applies the image
 			if (wallpaperEnabled) {
-				String recoAssetPath;
+				String assetPath;
 
-				recoAssetPath = getPhotoPath(position);
+				assetPath = getPhotoPath(position);
 
-				Uri recoAssetPathUri = null;
-				File recoAssetFile = null;
+				Uri imageUri = null;
+				File imageFile = null;
 				Uri contentUri = null;
 
-				if (recoAssetPath != "") {
-					recoAssetPathUri = resolveImageUri(position, wallpaperEnabled);
+				if (assetPath != "") {
+					imageUri = resolveImageUri(position, wallpaperEnabled);
 
-					recoAssetFile = new File(recoAssetPathUri.getPath());
-					String filePath = recoAssetFile.getAbsolutePath();
+					imageFile = new File(imageUri.getPath());
+					String filePath = imageFile.getAbsolutePath();
 					// Looks up an existing MediaStore row by file path so a repeat copy reuses it.
 					// Only a file that exists gets a new row inserted.
 					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
@@ -523,7 +523,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 						int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 						Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 						contentUri = Uri.withAppendedPath(baseUri, "" + id);
-					} else if (recoAssetFile.exists()) {
+					} else if (imageFile.exists()) {
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATA, filePath);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -553,10 +553,10 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 							} else {
 								// No app handles Set As: set the wallpaper directly
 								try {
-									if (recoAssetPath != "") {
+									if (assetPath != "") {
 										try {
 											wallpaperPending = true;
-											InputStream stream = getResources().getAssets().open(recoAssetPath);
+											InputStream stream = getResources().getAssets().open(assetPath);
 											WallpaperManager manager = WallpaperManager.getInstance(this);
 											manager.setStream(stream);
 											stream.close();
@@ -594,12 +594,12 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 		try {
 			// The content activity is found by name. If the class is absent, the click is ignored.
 			Class<?> cls = Class.forName("anne.crochet.purse.Gallery55804_Content");
-			Intent intent1 = new Intent(this, cls);
+			Intent intent = new Intent(this, cls);
 			// CLEAR_TOP reuses an existing content activity in the task instead of stacking
 			// another one.
-			intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent1.putExtra("index_position", position);
-			ActivityLauncher.start(this, intent1);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("index_position", position);
+			ActivityLauncher.start(this, intent);
 		}
 		catch (ClassNotFoundException e) {
 		}
@@ -669,17 +669,17 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 			 * Thumbnails are forced square at thumbSize. The context menu is attached only when
 			 * some action is enabled.
 			 */
-			public PhotoViewHolder(View viewed, int thumbSize, ItemClickListener itemClickListener) {
-				super(viewed);
+			public PhotoViewHolder(View itemView, int thumbSize, ItemClickListener itemClickListener) {
+				super(itemView);
 
 				clickListener = itemClickListener;
-				viewed.setOnClickListener(this);
+				itemView.setOnClickListener(this);
 
 				if (wallpaperEnabled || shareEnabled) {
-					viewed.setOnCreateContextMenuListener(this);
+					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView)viewed.findViewById(R.id.thumbnail);
+				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
 
