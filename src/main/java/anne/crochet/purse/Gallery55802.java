@@ -155,7 +155,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
                 // Both branches resolve to a "Crochet Purse" folder under Pictures. API 8 added
                 // getExternalStoragePublicDirectory, so older devices build the same path by hand
                 // from the storage root.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     tmp = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Crochet Purse");
                 } else {
@@ -461,11 +461,11 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {
                     // Group 1: set as wallpaper
-                    menu.add(1, pos, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, pos, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
                     // Group 3: share
-                    menu.add(3, pos, 0, R.string.photo_context_menu_share);
+                    menu.add(3, pos, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -614,7 +614,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
         registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
         // Pick the display mode once
-        if (displayMode == -1) {
+        if (displayMode == MODE_NOT_CHOSEN) {
             displayMode = GridHelper.getDisplayMode(this);
         }
 
@@ -736,7 +736,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
         int itemGroup = item.getGroupId();
         int position = item.getItemId();
         // -1 is NO_POSITION, stored as the item id by ThumbnailHolder.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (itemGroup) {
                 case 1:
                     if (canSetWallpaper) {

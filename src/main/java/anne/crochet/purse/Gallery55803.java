@@ -129,7 +129,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                 File dstDir = null;
                 // getExternalStoragePublicDirectory needs API 8. Older releases build the Pictures
                 // path by hand under the storage root.
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
                     dstDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Crochet Purse");
                 } else {
                     dstDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Crochet Purse");
@@ -253,7 +253,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
             // On API 9 and above, or when the fallback helper requires it, the image goes through
             // a saved copy and a "set as" chooser. Older releases set the wallpaper directly from
             // the asset stream.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || IntentFallbackHelper.isChooserRequired()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || IntentFallbackHelper.isChooserRequired()) {
                 if (canSetWallpaper) {
                     String assetPath = getPhotoAssetPath(index);
                     if (assetPath != "") {
@@ -393,10 +393,10 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                 int position = getAdapterPosition();
                 contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (canSetWallpaper) {
-                    contextMenu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    contextMenu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
-                    contextMenu.add(3, position, 0, R.string.photo_context_menu_share);
+                    contextMenu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -599,7 +599,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
         int selectedIndex = item.getItemId();
         // getAdapterPosition() returns -1 when the holder is not bound, so such an item falls
         // through to super.
-        if (selectedIndex != -1) {
+        if (selectedIndex != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (canSetWallpaper) {

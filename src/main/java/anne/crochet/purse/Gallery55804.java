@@ -221,7 +221,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 		// wallpaper, 3 share); onCreateContextMenu must keep both in step. A position of -1 goes
 		// to the superclass.
 		int position = item.getItemId();
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		switch (item.getGroupId()) {
@@ -346,7 +346,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 					}
 				}
 
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					// getExternalStoragePublicDirectory exists from API level 8
 					File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + subfolderName);
