@@ -400,8 +400,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
     @Override
     public void onPhotoClick(int position) {
         try {
-            Class<?> c = null;
-            c = Class.forName("anne.crochet.purse.Gallery55802_Content");
+            Class<?> c = Class.forName("anne.crochet.purse.Gallery55802_Content");
             Intent intent = new Intent(Gallery55802.this, c);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
@@ -435,7 +434,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (this.thumbnail != null)
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(
@@ -620,7 +619,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
 
         setToolbarTitle(R.string.Gallery55802_activity_title);
 
-        final RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        final RecyclerView recycler = findViewById(R.id.recycler);
         if (recycler != null) {
 
             // Calculate the sizes for the grid layout.
@@ -677,7 +676,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
             recycler.setAdapter(this.adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -719,8 +718,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }    
 
     /**
@@ -770,12 +768,11 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
                                                     permissionRequestCode);
                                         }
                                     };
-                                android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+                                new android.support.v7.app.AlertDialog.Builder(this)
                                         .setMessage(message)
                                         .setPositiveButton(android.R.string.ok, onClickListener)
-                                        .setNegativeButton(android.R.string.cancel, onClickListener);
-                                android.support.v7.app.AlertDialog alertDialog = alertDialogBuilder.create();
-                                alertDialog.show();
+                                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                                        .create().show();
                             } else {
 
                                 // Request the permission directly.
@@ -865,7 +862,7 @@ public class Gallery55802 extends AndromoActivity implements ItemClickListener{
         super.onDelayedAdLoad();
 
         AdLoader.loadAd(Gallery55802.this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -184,8 +184,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
             filename = baseName + index + extension;
             dstFile = new File(baseUrl, filename);
         }
-        String url = "file://" + baseUrl + File.separator + filename;
-        return url;
+        return "file://" + baseUrl + File.separator + filename;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor afd, File dstFile) throws IOException {
@@ -238,8 +237,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
         // becomes "Gallery55803/gallery_445460_182190_55803/a.jpg". The index must lie within the
         // array.
         if (!"".equals(photoFiles[index])) {
-            String filename = baseAssetUrl + photoFiles[index];
-            return filename;
+            return baseAssetUrl + photoFiles[index];
         } else {
 
             return "";
@@ -372,7 +370,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, itemSize pixels on each side.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
@@ -479,14 +477,12 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -502,7 +498,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
 
         this.setToolbarTitle(R.string.Gallery55803_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             android.view.WindowManager wm = (android.view.WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
             android.view.Display display = wm.getDefaultDisplay();
@@ -544,7 +540,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
         }
 
 
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentLayout);
     }
 
@@ -728,7 +724,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentLayout);
     }
 

@@ -84,7 +84,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 
 		setToolbarTitle(R.string.Gallery55804_activity_title);
 
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 
@@ -96,7 +96,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 			// 320.
 			int width = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 
-			columnCount = (int) (display.getWidth() / width);
+			columnCount = display.getWidth() / width;
 			if (columnCount < (double) display.getWidth() / width)
 			{
 				columnCount = columnCount + 1;
@@ -133,7 +133,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 		/*
 		 * Optional Ad
 		 */
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout);
 	}
 
@@ -192,7 +192,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout);
 	}
 
@@ -247,8 +247,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 									}
 								}
 							};
-							android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(this);
-							b.setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
+							new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, okListener).setNegativeButton(android.R.string.cancel, okListener).create().show();
 						} else {
 							// Request code 2 must match writePermissionRequestCode and case 2 in
 							// onRequestPermissionsResult, or the grant is never acted on.
@@ -385,7 +384,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 			} catch (IOException e) {
 				e.printStackTrace();
 				destinationFile.delete();
-				android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return saveUri;
@@ -485,8 +484,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 						// set.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(assetPath);
-						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(is);
+						WallpaperManager.getInstance(this).setStream(is);
 						is.close();
 
 						getActivityTitleForAnalytics();
@@ -494,7 +492,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 						return;
 					} catch (IOException e) {
 						wallpaperPending = false;
-						android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						return;
 					}
 				}
@@ -557,8 +555,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 										try {
 											wallpaperPending = true;
 											InputStream stream = getResources().getAssets().open(assetPath);
-											WallpaperManager manager = WallpaperManager.getInstance(this);
-											manager.setStream(stream);
+											WallpaperManager.getInstance(this).setStream(stream);
 											stream.close();
 
 											getActivityTitleForAnalytics();
@@ -566,7 +563,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 											return;
 										} catch (IOException e1) {
 											wallpaperPending = false;
-											android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										}
 									}
 								} catch (NullPointerException npe) {
@@ -624,7 +621,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 		private ItemClickListener clickListener;
 
 		public PhotoAdapter(Context context, int width, ItemClickListener itemClickListener) {
-			this.photoFilesArrayId = anne.crochet.purse.R.array.Gallery55804_photo_index_files;
+			this.photoFilesArrayId = R.array.Gallery55804_photo_index_files;
 			this.inflater = LayoutInflater.from(context);
 			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
@@ -637,8 +634,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-			RecyclerView.ViewHolder pvh = new PhotoViewHolder(v, thumbnailSize, clickListener);
-			return pvh;
+			return new PhotoViewHolder(v, thumbnailSize, clickListener);
 		}
 
 		@Override
@@ -679,7 +675,7 @@ public class Gallery55804 extends AndromoActivity implements ItemClickListener
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
 
