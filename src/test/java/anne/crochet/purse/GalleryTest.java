@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Each gallery's jobs, run through the gallery as the app starts it.
+ * What each gallery does, run through the gallery as the app starts it.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class GalleryTest {
