@@ -285,7 +285,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                             Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                             // The chooser is started as a new task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String eventPageName = getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e) {
@@ -304,7 +304,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                                             InputStream is = this.getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(is);
                                             is.close();
-                                            eventPageName = getActivityTitleForAnalytics();
+                                            getActivityTitleForAnalytics();
                                         }
                                     } catch (IOException e1) {
                                         wallpaperPending = false;
@@ -326,7 +326,7 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
                         InputStream is = this.getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(is);
                         is.close();
-                        String eventPageName = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e1) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -338,9 +338,8 @@ public class Gallery55803 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public void onPhotoClick(int position) {
-        Class cls = null;
         try {
-            cls = Class.forName("anne.crochet.purse.Gallery55803_Content");
+            Class<?> cls = Class.forName("anne.crochet.purse.Gallery55803_Content");
 
             Intent i = new Intent(this, cls);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
